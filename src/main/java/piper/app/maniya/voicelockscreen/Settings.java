@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
-import android.preference.PreferenceManager;
 import android.widget.LinearLayout;
 
 import piper.app.maniya.voicelockscreen.adsplashexit.activity.BaseActivity;
@@ -58,11 +57,9 @@ public class Settings extends BaseActivity {
 
         public void onCreate(Bundle bundle) {
             super.onCreate(bundle);
-            addPreferencesFromResource(R.xml.prefs);
             getPreferenceManager().setSharedPreferencesName("voice_recognition_preference");
-            // Initial checkbox and list values are read from the package's default preferences
-            // file, not from "voice_recognition_preference".
-            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+            addPreferencesFromResource(R.xml.prefs);
+            SharedPreferences sharedPreferences = getPreferenceManager().getSharedPreferences();
             this.lp_fonts = (ListPreference) findPreference("select_font");
             this.lp_bg = (ListPreference) findPreference("select_background");
             this.cbp_sound = (CheckBoxPreference) findPreference("sound_flag");
