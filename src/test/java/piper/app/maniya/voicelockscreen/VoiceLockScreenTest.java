@@ -131,6 +131,7 @@ public class VoiceLockScreenTest {
         field.setText("4821");
         pin.findViewById(R.id.btn_save).performClick();
         assertEquals("4821", prefs.getString("alternative_password", null));
+        assertTrue(pin.isFinishing());
     }
 
     @Test
@@ -149,7 +150,9 @@ public class VoiceLockScreenTest {
     public void likeUsOpensPlayPageOrTellsPlayIsMissing() {
         HomeVoiceLockScreen home = start();
         home.findViewById(R.id.btn_like_us).performClick();
-        assertEquals(Globals.accountLink, shadowOf(app).getNextStartedActivity().getDataString());
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(Globals.accountLink, view.getDataString());
         shadowOf(app).checkActivities(true);
         home.findViewById(R.id.btn_like_us).performClick();
         assertEquals("You don't have Google Play installed", ShadowToast.getTextOfLatestToast());
