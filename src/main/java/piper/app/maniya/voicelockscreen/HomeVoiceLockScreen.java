@@ -235,6 +235,10 @@ public class HomeVoiceLockScreen extends BaseActivity implements View.OnClickLis
         initAllVars();
         // One stream at most, so a new play cuts off the previous sound. 3 is
         // AudioManager.STREAM_MUSIC.
+        // An earlier instance's pool is released; the lock screen plays through the newest one.
+        if (sp2 != null) {
+            sp2.release();
+        }
         sp2 = new SoundPool(1, 3, 0);
         music = sp2.load(this, (int) R.raw.pass_accepted, 0);
         music2 = sp2.load(this, (int) R.raw.invalid_pass, 0);
