@@ -24,7 +24,7 @@ public class AlternatePassword extends BaseActivity implements View.OnClickListe
             Toast.makeText(this, "Enter a PIN of 4 digits", Toast.LENGTH_SHORT).show();
             return;
         }
-        getSharedPreferences("voice_recognition_preference", 0).edit().putString("alternative_password", pin).commit();
+        getSharedPreferences("voice_recognition_preference", MODE_PRIVATE).edit().putString("alternative_password", pin).commit();
         Toast.makeText(this, "PIN saved", Toast.LENGTH_SHORT).show();
         finish();
     }

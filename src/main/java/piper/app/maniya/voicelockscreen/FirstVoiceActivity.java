@@ -16,7 +16,7 @@ public class FirstVoiceActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_first_voice);
-        this.spVoiceLockScreen = getSharedPreferences("voice_recognition_preference", 0);
+        this.spVoiceLockScreen = getSharedPreferences("voice_recognition_preference", MODE_PRIVATE);
         this.txtVoicePassword = (TextView) findViewById(R.id.txt_voice_password);
         this.txtVoicePassword.setText(this.spVoiceLockScreen.getString("recorded_voice", "HELLO"));
         findViewById(R.id.btn_speak).setOnClickListener(this);

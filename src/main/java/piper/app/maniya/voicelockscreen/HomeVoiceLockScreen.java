@@ -1,11 +1,11 @@
 package piper.app.maniya.voicelockscreen;
 
-import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -37,7 +38,7 @@ import piper.app.maniya.voicelockscreen.services.ServiceForVoiceLock;
  * in the "voice_recognition_preference" file.
  */
 public class HomeVoiceLockScreen extends BaseActivity implements View.OnClickListener {
-    public static final Integer[] backgroundImages = {Integer.valueOf(R.drawable.bg0), Integer.valueOf(R.drawable.bg1), Integer.valueOf(R.drawable.bg2), Integer.valueOf(R.drawable.bg3), Integer.valueOf(R.drawable.bg4)};
+    public static final Integer[] backgroundImages = {R.drawable.bg0, R.drawable.bg1, R.drawable.bg2, R.drawable.bg3, R.drawable.bg4};
     public static final int PERM_REQUEST_CODE_DRAW_OVERLAYS = 1234;
     /**
      * Set in onCreate. Until then it is null, so static callers such as playSound must not run
@@ -180,7 +181,6 @@ public class HomeVoiceLockScreen extends BaseActivity implements View.OnClickLis
         super.onBackPressed();
     }
 
-    @SuppressLint("WrongConstant")
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_alternate_password:
@@ -193,9 +193,7 @@ public class HomeVoiceLockScreen extends BaseActivity implements View.OnClickLis
                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Globals.accountLink)));
                     return;
                 } catch (Exception e) {
-                    // 0 is Toast.LENGTH_SHORT. Passing the raw literal is why WrongConstant is
-                    // suppressed on this method.
-                    Toast.makeText(this, "You don't have Google Play installed", 0).show();
+                    Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case R.id.btn_visit_us:
@@ -214,34 +212,32 @@ public class HomeVoiceLockScreen extends BaseActivity implements View.OnClickLis
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN. The feature must be requested
-        // before setContentView, or the framework throws.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        setContentView((int) R.layout.activity_main);
+        // The feature must be requested before setContentView, or the framework throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_main);
         showFbFullAd();
         initAdmobInterstitial();
         loadAdmobInterstitial();
         permissionToDrawOverlays();
         this.app_name = (TextView) findViewById(R.id.txt_app_name);
         this.app_name.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ccc.ttf"));
-        // Mode 0 is MODE_PRIVATE. The instance field and the static copy read the same file, so a
+        // The instance field and the static copy read the same file, so a
         // write through one is visible through the other.
-        this.spVoiceLockScreen = getSharedPreferences("voice_recognition_preference", 0);
-        spVoiceLockScreen2 = getSharedPreferences("voice_recognition_preference", 0);
+        this.spVoiceLockScreen = getSharedPreferences("voice_recognition_preference", MODE_PRIVATE);
+        spVoiceLockScreen2 = getSharedPreferences("voice_recognition_preference", MODE_PRIVATE);
         this.animation = AnimationUtils.loadAnimation(this, R.anim.imageview_clicked);
         this.context = this;
         homeContext = this;
         initAllVars();
-        // One stream at most, so a new play cuts off the previous sound. 3 is
-        // AudioManager.STREAM_MUSIC.
+        // One stream at most, so a new play cuts off the previous sound.
         // An earlier instance's pool is released; the lock screen plays through the newest one.
         if (sp2 != null) {
             sp2.release();
         }
-        sp2 = new SoundPool(1, 3, 0);
-        music = sp2.load(this, (int) R.raw.pass_accepted, 0);
-        music2 = sp2.load(this, (int) R.raw.invalid_pass, 0);
+        sp2 = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+        music = sp2.load(this, R.raw.pass_accepted, 0);
+        music2 = sp2.load(this, R.raw.invalid_pass, 0);
     }
 
     protected void onResume() {
@@ -257,7 +253,7 @@ public class HomeVoiceLockScreen extends BaseActivity implements View.OnClickLis
                     // shown, so the dialog appears only on the first activation.
                     if (HomeVoiceLockScreen.this.spVoiceLockScreen.getBoolean("pass_set_or_not", true)) {
                         final Dialog passDialog = new Dialog(HomeVoiceLockScreen.homeContext);
-                        passDialog.requestWindowFeature(1);
+                        passDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         passDialog.setCanceledOnTouchOutside(false);
                         passDialog.setContentView(R.layout.pass_dialog);
                         ((TextView) passDialog.findViewById(R.id.tv_done_pass)).setText("YOUR VOICE PASSWORD IS : \"" + HomeVoiceLockScreen.this.spVoiceLockScreen.getString("recorded_voice", "HELLO") + "\"\n\n YOUR PINCODE PASSWORD IS : \"" + HomeVoiceLockScreen.this.spVoiceLockScreen.getString("alternative_password", "1234") + "\"\n\n YOU CAN CHANGE YOUR VOICE PASSWORD & KEYPAD PASSWORD FROM `VOICE PASSWORD` & `PINCODE PASSWORD` OPTIONS !\n\nNOTE: THIS SMART VOICE LOCK SCREEN WORKS PERFECTLY WHILE YOU ARE CONNECTED TO INTERNET !");
@@ -287,12 +283,11 @@ public class HomeVoiceLockScreen extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Only API 23 and above need this runtime grant. Below that, the check is skipped. 1234
-     * matches PERM_REQUEST_CODE_DRAW_OVERLAYS.
+     * Only API 23 and above need this runtime grant. Below that, the check is skipped.
      */
     public void permissionToDrawOverlays() {
         if (Build.VERSION.SDK_INT >= 23 && !android.provider.Settings.canDrawOverlays(this)) {
-            startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName())), 1234);
+            startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName())), PERM_REQUEST_CODE_DRAW_OVERLAYS);
         }
     }
 }

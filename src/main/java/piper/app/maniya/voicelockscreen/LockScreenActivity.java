@@ -18,7 +18,7 @@ public class LockScreenActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lock_screen);
-        this.spVoiceLockScreen = getSharedPreferences("voice_recognition_preference", 0);
+        this.spVoiceLockScreen = getSharedPreferences("voice_recognition_preference", MODE_PRIVATE);
         findViewById(R.id.lock_root).setBackgroundResource(HomeVoiceLockScreen.backgroundImages[this.spVoiceLockScreen.getInt("bg_image", 0)]);
         TextView dateTime = (TextView) findViewById(R.id.txt_date_time);
         dateTime.setVisibility(this.spVoiceLockScreen.getBoolean("voice_lock_date_time", true) ? View.VISIBLE : View.GONE);

@@ -13,7 +13,7 @@ import piper.app.maniya.voicelockscreen.LockScreenActivity;
 public class ServiceForVoiceLock extends Service {
     private final BroadcastReceiver screenOffReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
-            if (getSharedPreferences("voice_recognition_preference", 0).getBoolean("enable_lock", true)) {
+            if (getSharedPreferences("voice_recognition_preference", MODE_PRIVATE).getBoolean("enable_lock", true)) {
                 startActivity(new Intent(context, LockScreenActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         }
