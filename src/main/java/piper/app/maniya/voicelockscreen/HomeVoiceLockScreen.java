@@ -46,9 +46,9 @@ public class HomeVoiceLockScreen extends BaseActivity implements View.OnClickLis
      */
     public static Context homeContext;
     public static SharedPreferences spVoiceLockScreen2;
-    private static SoundPool sp2;
-    private static int music;
-    private static int music2;
+    private static SoundPool soundPool;
+    private static int passAcceptedSound;
+    private static int invalidPassSound;
     TextView app_name;
     ImageView btnAlternatePassword;
     ImageView btnLikeUs;
@@ -103,21 +103,21 @@ public class HomeVoiceLockScreen extends BaseActivity implements View.OnClickLis
     /**
      * true plays the accepted sound and false plays the invalid sound. Nothing plays when
      * "sound_flag" is false (it defaults to true) or when the sample id is 0. The
-     * NullPointerException is caught for calls made before onCreate has set sp2 and
+     * NullPointerException is caught for calls made before onCreate has set soundPool and
      * spVoiceLockScreen2.
      */
-    public static void playSound(boolean meth) {
+    public static void playSound(boolean accepted) {
         try {
             if (spVoiceLockScreen2.getBoolean("sound_flag", true)) {
-                if (meth) {
-                    if (music != 0) {
-                        sp2.play(music, 1.0f, 1.0f, 0, 0, 1.0f);
+                if (accepted) {
+                    if (passAcceptedSound != 0) {
+                        soundPool.play(passAcceptedSound, 1.0f, 1.0f, 0, 0, 1.0f);
                         return;
                     }
                     return;
                 }
-                if (music2 != 0) {
-                    sp2.play(music2, 1.0f, 1.0f, 0, 0, 1.0f);
+                if (invalidPassSound != 0) {
+                    soundPool.play(invalidPassSound, 1.0f, 1.0f, 0, 0, 1.0f);
                     return;
                 }
                 return;
@@ -232,12 +232,12 @@ public class HomeVoiceLockScreen extends BaseActivity implements View.OnClickLis
         initAllVars();
         // One stream at most, so a new play cuts off the previous sound.
         // An earlier instance's pool is released; the lock screen plays through the newest one.
-        if (sp2 != null) {
-            sp2.release();
+        if (soundPool != null) {
+            soundPool.release();
         }
-        sp2 = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-        music = sp2.load(this, R.raw.pass_accepted, 0);
-        music2 = sp2.load(this, R.raw.invalid_pass, 0);
+        soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+        passAcceptedSound = soundPool.load(this, R.raw.pass_accepted, 0);
+        invalidPassSound = soundPool.load(this, R.raw.invalid_pass, 0);
     }
 
     protected void onResume() {
@@ -257,9 +257,9 @@ public class HomeVoiceLockScreen extends BaseActivity implements View.OnClickLis
                         passDialog.setCanceledOnTouchOutside(false);
                         passDialog.setContentView(R.layout.pass_dialog);
                         ((TextView) passDialog.findViewById(R.id.tv_done_pass)).setText("YOUR VOICE PASSWORD IS : \"" + HomeVoiceLockScreen.this.spVoiceLockScreen.getString("recorded_voice", "HELLO") + "\"\n\n YOUR PINCODE PASSWORD IS : \"" + HomeVoiceLockScreen.this.spVoiceLockScreen.getString("alternative_password", "1234") + "\"\n\n YOU CAN CHANGE YOUR VOICE PASSWORD & KEYPAD PASSWORD FROM `VOICE PASSWORD` & `PINCODE PASSWORD` OPTIONS !\n\nNOTE: THIS SMART VOICE LOCK SCREEN WORKS PERFECTLY WHILE YOU ARE CONNECTED TO INTERNET !");
-                        TextView btnRemindLater = (TextView) passDialog.findViewById(R.id.btn_done_pass);
-                        btnRemindLater.setText("Yeah, I`ve Got it");
-                        btnRemindLater.setOnClickListener(new View.OnClickListener() {
+                        TextView btnDone = (TextView) passDialog.findViewById(R.id.btn_done_pass);
+                        btnDone.setText("Yeah, I`ve Got it");
+                        btnDone.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
                                 passDialog.dismiss();
                             }

@@ -69,7 +69,7 @@ public class VoiceLockScreenTest {
     }
 
     private static ShadowSoundPool sounds() {
-        return shadowOf((SoundPool) ReflectionHelpers.getStaticField(HomeVoiceLockScreen.class, "sp2"));
+        return shadowOf((SoundPool) ReflectionHelpers.getStaticField(HomeVoiceLockScreen.class, "soundPool"));
     }
 
     @Test
