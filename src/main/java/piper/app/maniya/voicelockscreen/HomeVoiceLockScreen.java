@@ -75,11 +75,10 @@ public class HomeVoiceLockScreen extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * "connectivity" is Context.CONNECTIVITY_SERVICE. The result is null when no network is
-     * active.
+     * The result is null when no network is active.
      */
     public static NetworkInfo getNetworkInfo(Context context) {
-        return ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        return ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
     }
 
     private void initAllVars() {
@@ -190,7 +189,7 @@ public class HomeVoiceLockScreen extends BaseActivity implements View.OnClickLis
             case R.id.btn_like_us:
                 this.btnLikeUs.startAnimation(this.animation);
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Globals.accountLink)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Globals.accountLink)));
                     return;
                 } catch (Exception e) {
                     Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_SHORT).show();
@@ -265,7 +264,7 @@ public class HomeVoiceLockScreen extends BaseActivity implements View.OnClickLis
                             }
                         });
                         passDialog.show();
-                        Display display = ((WindowManager) HomeVoiceLockScreen.this.getSystemService("window")).getDefaultDisplay();
+                        Display display = ((WindowManager) HomeVoiceLockScreen.this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
                         // 6/7 of the display width and 2/3 of its height. For example, 1080×1920
                         // gives 925×1280, because integer division truncates 925.7.
                         passDialog.getWindow().setLayout((display.getWidth() * 6) / 7, (int) (((double) display.getHeight()) / 1.5d));
@@ -287,7 +286,7 @@ public class HomeVoiceLockScreen extends BaseActivity implements View.OnClickLis
      */
     public void permissionToDrawOverlays() {
         if (Build.VERSION.SDK_INT >= 23 && !android.provider.Settings.canDrawOverlays(this)) {
-            startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName())), PERM_REQUEST_CODE_DRAW_OVERLAYS);
+            startActivityForResult(new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())), PERM_REQUEST_CODE_DRAW_OVERLAYS);
         }
     }
 }
