@@ -267,7 +267,7 @@ public class HomeVoiceLockScreen extends BaseActivity implements View.OnClickLis
                         Display display = ((WindowManager) HomeVoiceLockScreen.this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
                         // 6/7 of the display width and 2/3 of its height. For example, 1080×1920
                         // gives 925×1280, because integer division truncates 925.7.
-                        passDialog.getWindow().setLayout((display.getWidth() * 6) / 7, (int) (((double) display.getHeight()) / 1.5d));
+                        passDialog.getWindow().setLayout((display.getWidth() * 6) / 7, (int) (display.getHeight() / 1.5d));
                         HomeVoiceLockScreen.this.spVoiceLockScreen.edit().putBoolean("pass_set_or_not", false).commit();
                         return;
                     }
