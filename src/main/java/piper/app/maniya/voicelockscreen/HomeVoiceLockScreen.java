@@ -229,11 +229,11 @@ public class HomeVoiceLockScreen extends BaseActivity implements View.OnClickLis
         this.context = this;
         homeContext = this;
         initAllVars();
-        // One stream at most, so a new play cuts off the previous sound.
         // An earlier instance's pool is released; the lock screen plays through the newest one.
         if (soundPool != null) {
             soundPool.release();
         }
+        // One stream at most, so a new play cuts off the previous sound.
         soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
         passAcceptedSound = soundPool.load(this, R.raw.pass_accepted, 0);
         invalidPassSound = soundPool.load(this, R.raw.invalid_pass, 0);
