@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -42,7 +43,7 @@ import piper.app.maniya.voicelockscreen.services.ServiceForVoiceLock;
 @RunWith(RobolectricTestRunner.class)
 public class VoiceLockScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final SharedPreferences prefs = app.getSharedPreferences("voice_recognition_preference", 0);
+    private final SharedPreferences prefs = app.getSharedPreferences("voice_recognition_preference", Context.MODE_PRIVATE);
 
     private HomeVoiceLockScreen launch() {
         return Robolectric.buildActivity(HomeVoiceLockScreen.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
@@ -116,7 +117,7 @@ public class VoiceLockScreenTest {
         shadowOf(voice).receiveResult(speech, Activity.RESULT_OK, spoken("open sesame", "open sesame please"));
         assertEquals("open sesame", prefs.getString("recorded_voice", null));
 
-        shadowOf((ConnectivityManager) app.getSystemService("connectivity")).setActiveNetworkInfo(null);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         voice.findViewById(R.id.btn_speak).performClick();
         assertNull(shadowOf(voice).getNextStartedActivity());
     }
